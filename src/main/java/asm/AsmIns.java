@@ -324,9 +324,8 @@ public class AsmIns
 		    ins.equalsIgnoreCase("sra") ||
 		    ins.equalsIgnoreCase("srl"))
 		{
-			// Try and encode it as an R-type
-			
-			encRType (ins, r, "$0", r2);
+			// Encoded in the R-type layout: r in rd, r2 in rt, rs 0.
+			m_ins = (translateOp(ins) << 26) | (translateReg(r2) << 16) | (translateReg(r) << 11) | translateFunc(ins);
 
 			// The shift amount occupies bits 6 to 10, so imm must be 0..31 to stay out of rd.
 			m_ins |= (imm << 6);

@@ -488,19 +488,19 @@ public class Mips extends Observable {
                 switch(fun) {
                     case 0x00:          // SLL
                         arith++;
-                        writeReg(rt, regs[rs]<<sha);
+                        writeReg(rd, regs[rt]<<sha);
                         break;
 
                     case 0x02:          // SRL
                         arith++;
                         // >>> fills with zeros and >> with the sign bit: 0x80000000 shifted by 4
                         // gives 0x08000000 here and 0xf8000000 for SRA.
-                        writeReg(rt, regs[rs]>>>sha);
+                        writeReg(rd, regs[rt]>>>sha);
                         break;
 
                     case 0x03:          // SRA
                         arith++;
-                        writeReg(rt, regs[rs]>>sha);
+                        writeReg(rd, regs[rt]>>sha);
                         break;
 
                     case 0x04:          // SLLV
