@@ -161,10 +161,11 @@ public class UI extends JFrame implements ActionListener, Observer {
 			if (returnVal == JFileChooser.APPROVE_OPTION) {
 				// Load the program
 				machine.initialize(true);
+				breaks.updateBreaks();
 				try {
-					// Only the bare file name is kept, and reinitialize reloads this same name
-					// later.
-					fileName = loadChooser.getSelectedFile().getName();
+					// The whole path is kept, so a file outside the working folder loads too, and
+					// reinitialize reloads it later.
+					fileName = loadChooser.getSelectedFile().getPath();
 					machine.exeLoad(fileName, 0);
 				} catch (IOException e) {
 					System.err.println(e);
@@ -250,6 +251,10 @@ public class UI extends JFrame implements ActionListener, Observer {
 		Mips mips = new Mips(0, Mips.defaultMemSize);
 		if (args.length == 0) {
 			Msg.fatal("Sim:  no files to load.");
+		}
+		if (args[0].equals("--version")) {
+			System.err.println("Version: " + Version.getFullVersion());
+			System.exit(0);
 		}
 		// Bare mode needs exactly one more argument, the file passed to biosLoad.
 		if (args[0].equals("--bare")) {
