@@ -14,10 +14,6 @@ public class DiskMake {
     { for (int i=0; i<buf.length; i++) buf[i]=0; }
 
     public static void main(String argv[]) throws Exception {
-	if (argv.length > 0 && argv[0].equals("--version")) {
-	    System.err.println("Version: " + util.Version.getFullVersion());
-	    System.exit(0);
-	}
 	DataOutputStream o=new DataOutputStream(new FileOutputStream("image"));
 	int block=0;
 	byte buf[]=new byte[blockSize];

@@ -175,10 +175,16 @@ public class UI extends JFrame implements ActionListener, Observer {
 		} else if (type.equals("reinitialize")) {
 			stopMachine();
 			// Reloads whichever file was last loaded, or the file given on the command line if
-			// nothing was loaded through the dialog.
+			// nothing was loaded through the dialog, the way it was loaded: a boot file in bare
+			// mode, an executable otherwise.
+			boolean bare = machine.bare;
 			machine.initialize(false);
 			try {
-				machine.exeLoad(fileName, 0);
+				if (bare) {
+					machine.bare = true;
+					machine.biosLoad(fileName);
+				} else
+					machine.exeLoad(fileName, 0);
 			} catch (IOException e) {
 				System.err.println(e);
 			}
@@ -252,10 +258,6 @@ public class UI extends JFrame implements ActionListener, Observer {
 		if (args.length == 0) {
 			Msg.fatal("Sim:  no files to load.");
 		}
-		if (args[0].equals("--version")) {
-			System.err.println("Version: " + Version.getFullVersion());
-			System.exit(0);
-		}
 		// Bare mode needs exactly one more argument, the file passed to biosLoad.
 		if (args[0].equals("--bare")) {
 			if (args.length == 2) {
@@ -276,8 +278,9 @@ public class UI extends JFrame implements ActionListener, Observer {
 
 		// create the UI
 		UI ui = new UI(mips);
-		// Set after construction because the constructor does not take a file name.
-		ui.fileName = args[0]; // used by reinitialize
+		// Set after construction because the constructor does not take a file name: the file
+		// that was loaded, the boot file in bare mode.
+		ui.fileName = mips.bare ? args[1] : args[0]; // used by reinitialize
 	}
 
 	public UI(Mips machine) {

@@ -60,6 +60,30 @@ public class UITest {
         ui.dispose();
     }
 
+    @Test
+    public void reinitializeReloadsTheBootFileInBareMode() throws Exception {
+        Assume.assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+        File boot = Exec.write(Exec.tempDir(), "boot.o", Exec.words(itype(13, 0, 8, 7), itype(8, 8, 8, 1)));
+        System.setIn(new java.io.ByteArrayInputStream(new byte[0]));
+        UI.main(new String[] { "--bare", boot.getPath() });
+        UI ui = null;
+        java.awt.Frame frames[] = java.awt.Frame.getFrames();
+        for (int i = 0; i < frames.length; i++)
+            if (frames[i] instanceof UI && frames[i].isDisplayable()) ui = (UI) frames[i];
+        Mips m = ui.machine;
+        for (int run = 0; run < 2; run++) {
+            assertEquals(0x4000, m.pc);
+            assertEquals(0x10000, m.cop0[Mips.COP_LENGTH]);
+            press(ui, "step");
+            press(ui, "step");
+            assertEquals(0x4008, m.pc);
+            assertEquals(8, m.regs[8]);
+            press(ui, "reinitialize");
+        }
+        ui.breaks.dispose();
+        ui.dispose();
+    }
+
     static void press(UI ui, String button) throws Exception {
         SwingUtilities.invokeAndWait(() -> ui.actionPerformed(new ActionEvent(ui, ActionEvent.ACTION_PERFORMED, button)));
     }
