@@ -64,7 +64,9 @@ class AsmDataString extends AsmData
     {
         String s = (String)value;
         
-        out.write(s.getBytes());
+        // writeBytes keeps only the low byte of each char, one byte a character as getSize()
+        // counts.
+        out.writeBytes(s);
 
         // Zeros run from the end of the text up to getSize(), which supplies both the terminator
         // and the alignment.

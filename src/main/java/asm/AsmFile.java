@@ -264,11 +264,12 @@ public class AsmFile
     			int a1op = (a1.m_ins >> 26) & 0x3f;
     			int a1func = (a1.m_ins & 0x3f);
     			
-    			// a0 loads an immediate into a0rt from register 0 (op 8 or 13, rs 0). a1 is an
-    			// unlabelled R-type with func 0x20 that reads a0rt. The two fuse into a single op
-    			// 8 word.
-    			if ((a0op == 8 || a0op == 13) && a0rs == 0 && a1.m_label == null && 
-    				a1op == 0 && a1func == 0x20 && (a0rt == a1rt || a0rt == a1rs))
+    			// a0 loads an immediate into a0rt from register 0 (op 8, or op 13 with an
+    			// immediate that sign-extends to the same value). a1 is an unlabelled R-type with
+    			// func 0x20 that reads a0rt once and writes it back, so no later read needs the
+    			// loaded value. The two fuse into a single op 8 word.
+    			if ((a0op == 8 || (a0op == 13 && (a0.m_ins & 0x8000) == 0)) && a0rs == 0 && a1.m_label == null && 
+    				a1op == 0 && a1func == 0x20 && (a0rt == a1rt || a0rt == a1rs) && a1rs != a1rt && a1rd == a0rt)
     			{
     				mis++;
 

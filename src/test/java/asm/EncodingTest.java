@@ -79,7 +79,13 @@ public class EncodingTest {
     public void optimizeFoldsLabelledNopsAndImmediateLoads() throws Exception {
         AsmFile f = parse(
             "        addi $t0, $0, 5\n" +
-            "        add $t2, $t1, $t0\n" +
+            "        add $t0, $t1, $t0\n" +
+            "        addi $t3, $0, 7\n" +     // $t3 is still read after the add
+            "        add $t2, $t1, $t3\n" +
+            "        ori $t4, $0, 0x8000\n" + // addi would sign-extend it
+            "        add $t4, $t1, $t4\n" +
+            "        addi $t5, $0, 3\n" +     // the add reads $t5 twice
+            "        add $t5, $t5, $t5\n" +
             "here:\n" +
             "        nop\n" +
             "        sw $t2, 0($sp)\n" +
@@ -91,9 +97,9 @@ public class EncodingTest {
         f.optimize();
         System.setOut(stdout);
         assertEquals("Removed 1 nops\nRemoved 1 immediate loads\n", out.toString());
-        assertEquals(4, f.instructions.size());
-        assertEquals(0x212a0005, ((AsmIns)f.instructions.get(0)).m_ins);   // addi $t2, $t1, 5
-        assertEquals(0xafaa0000, ((AsmIns)f.instructions.get(1)).m_ins);   // the sw, labelled here
-        assertEquals(new Integer(1), f.labelMap.get("here"));
+        assertEquals(10, f.instructions.size());
+        assertEquals(0x21280005, ((AsmIns)f.instructions.get(0)).m_ins);   // addi $t0, $t1, 5
+        assertEquals(0xafaa0000, ((AsmIns)f.instructions.get(7)).m_ins);   // the sw, labelled here
+        assertEquals(new Integer(7), f.labelMap.get("here"));
     }
 }
