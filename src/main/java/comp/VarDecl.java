@@ -150,8 +150,8 @@ class VarDecl extends Node {
             String name = (String)iter.next();
             // Names already present in strings are skipped and get no storage from this method.
             if(!strings.containsKey(name)) {
-                if (init != null) {
-                    // Every name in the list gets the same initial word.
+                if (init != null && name.equals(((IdNode)initializer.left).name)) {
+                    // Only the initialized name, the last one, gets the initial word.
                     asm.word(name, init.val);
                 }
                 else {

@@ -14,7 +14,7 @@ import util.Exec;
 /** comp.Scc, then asm.Asm, link.Link (after lib/runtime.s) and sim.Mips, as a user runs them. */
 public class CompilerTest {
     static final String PROGRAM =
-        "int total = 5;\n" +
+        "int unset, total = 5;\n" +
         "int neg = -3;\n" +
         "char *hello = \"hello\\n\";\n" +
         "int nums[10];\n" +
@@ -59,7 +59,7 @@ public class CompilerTest {
         "    int x = read_int();\n" +
         "    {}\n" +
         "    if (x > 50) { print_string(\" big\"); } else { print_string(\" small\"); }\n" +
-        "    print_int(total + neg);\n" +
+        "    print_int(total + neg + unset);\n" +
         "    return 0;\n" +
         "}\n";
 
