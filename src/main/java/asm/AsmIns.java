@@ -198,6 +198,8 @@ public class AsmIns
 		else
 		if (op == 0)  // R-type
 		{
+			if (func == 4 || func == 6 || func == 7)	// sllv, srlv, srav: the count is in rs
+				return padString(fstr, 8) + dest + ", " + src2 + ", " + src1;
 			return padString(fstr, 8) + dest + ", " + src1 + ", " + src2;
 		} else
 		if (op == 0x2 || op == 0x3)  // j
@@ -296,7 +298,8 @@ public class AsmIns
             ins.equalsIgnoreCase("srlv") ||
             ins.equalsIgnoreCase("srav"))
         {
-            m_ins = (op << 26) | (src1 << 21) | (src2 << 16) | (dest << 11) | func;
+            // The value to shift, r2, goes in rt and the count, r3, in rs.
+            m_ins = (op << 26) | (src2 << 21) | (src1 << 16) | (dest << 11) | func;
         } 
         else
         if (ins.equalsIgnoreCase("mtc0"))

@@ -16,7 +16,7 @@ class BinExprNode extends ExprNode {
 
     /** the instruction of each code that maps to one (null where it takes more) */
     private static final String ins[] = {
-        "add", "sub", null, "mult", "div", null, null, "slt", null, null, null,
+        "add", "sub", null, null, null, null, null, "slt", null, null, null,
         "sllv", null, "srav", "and", "or", "xor"
     };
 
@@ -36,12 +36,14 @@ class BinExprNode extends ExprNode {
         String operands = l + ", " + l + ", " + r;
 
         switch (code) {
-            case 2:         // a % b = a - (a / b) * b
-                String q = regs.newReg();
-                asm.emit("div", q + ", " + l + ", " + r);
-                asm.emit("mult", q + ", " + q + ", " + r);
-                asm.emit("sub", l + ", " + l + ", " + q);
-                regs.free(q);
+            case 2:         // div leaves the remainder in hi
+                asm.emit("div", "$0, " + l + ", " + r);
+                asm.emit("mfhi", l + ", $0, $0");
+                break;
+            case 3:         // mult leaves the product and div the quotient in lo
+            case 4:
+                asm.emit(code == 3 ? "mult" : "div", "$0, " + l + ", " + r);
+                asm.emit("mflo", l + ", $0, $0");
                 break;
             case 5:         // ==
             case 6:         // !=

@@ -71,7 +71,10 @@ class BlockDevice implements Memory
 		ctl = (ctl & 2) | 1;  // Just leave on interrupts, turn off r/w.
 		if (wantsInterrupts()) machine.raiseException(0);
 	    }
-	} catch (Exception e) { e.printStackTrace(); }
+	} catch (Exception e) {
+	    e.printStackTrace();
+	    ctl = (ctl & 2) | 1;  // A failed transfer is not tried again.
+	}
     }
 
     /**

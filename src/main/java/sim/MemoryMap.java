@@ -30,6 +30,7 @@ public class MemoryMap implements Memory
     public void attach(Memory block, int baseAddr)
     {
 	map.put(new Integer(baseAddr), block);
+	lruBlock=null;      // it may be the block just replaced
     }
 
     public boolean isMapped(int address)

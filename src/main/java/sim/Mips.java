@@ -209,8 +209,10 @@ public class Mips extends Observable {
             case BRKPT:
                 System.out.println( "Reached breakpoint at: 0x"
                                   + Util.paddedHexString(pc-4));
-                // Execute the original instruction saved for this breakpoint
-                execute((Integer) breakPoints.get(new Integer(pc-4)));
+                // Execute the original instruction saved for this breakpoint, if the debugger set
+                // one here; a BREAK of the program's own only stops the run.
+                Integer orig = (Integer) breakPoints.get(new Integer(pc-4));
+                if (orig != null) execute(orig.intValue());
                 running = false;
                 break;
 
@@ -243,11 +245,11 @@ public class Mips extends Observable {
      * mode bounds checked and an exception raised on an address error.
      */
     public int readWord(int addr) {
-        // User addresses are relative to COP_BASE and must be below COP_LENGTH: with base 0x1000
-        // and length 0x10000, address 0x20 reads physical 0x1020. After an address error 0 is
-        // returned.
+        // User addresses are relative to COP_BASE and must be from 0 to below COP_LENGTH: with
+        // base 0x1000 and length 0x10000, address 0x20 reads physical 0x1020. After an address
+        // error 0 is returned.
         if (!userMode)              return mem.readWord(addr);
-        else if (addr < cop0[COP_LENGTH])   return mem.readWord(addr+cop0[COP_BASE]);
+        else if (addr >= 0 && addr < cop0[COP_LENGTH])   return mem.readWord(addr+cop0[COP_BASE]);
         else {
             raiseAddrException(addr, ADDRL);
             return 0;
@@ -260,7 +262,7 @@ public class Mips extends Observable {
      */
     public byte readByte(int addr) {
         if (!userMode)              return mem.readByte(addr);
-        else if (addr < cop0[COP_LENGTH])   return mem.readByte(addr+cop0[COP_BASE]);
+        else if (addr >= 0 && addr < cop0[COP_LENGTH])   return mem.readByte(addr+cop0[COP_BASE]);
         else {
             raiseAddrException(addr, ADDRL);
             return 0;
@@ -271,7 +273,7 @@ public class Mips extends Observable {
     public void writeWord(int addr, int data) {
         if (!userMode)
             mem.writeWord(addr, data);
-        else if (addr < cop0[COP_LENGTH])
+        else if (addr >= 0 && addr < cop0[COP_LENGTH])
             mem.writeWord(addr+cop0[COP_BASE], data);
         else raiseAddrException(addr, ADDRS);
     }
@@ -280,7 +282,7 @@ public class Mips extends Observable {
     public void writeByte(int addr, byte data) {
         if (!userMode)
             mem.writeByte(addr, data);
-        else if (addr < cop0[COP_LENGTH])
+        else if (addr >= 0 && addr < cop0[COP_LENGTH])
             mem.writeByte(addr + cop0[COP_BASE], data);
         else raiseAddrException(addr, ADDRS);
     }
@@ -290,6 +292,7 @@ public class Mips extends Observable {
         FileInputStream exe = new FileInputStream(execFile);
         // Reads at most 0x200 bytes to address 0x4000; c is -1 for an empty file.
         int c = exe.read(ram.data,0x4000,0x200);
+        exe.close();
         exeSize = c;
 
         // Set up stack and global ptrs
@@ -321,6 +324,7 @@ public class Mips extends Observable {
         exe.read(ram.data, location, text);              // Read the TEXT segment
         // The data segment follows the text directly, with no padding between them.
         exe.read(ram.data, location + text, data);       // Read the DATA segment
+        exe.close();
         regs[27] = data;
         // $gp gets the text size, which is where the data segment starts when location is 0;
         // GlobalMemoryList shows memory from here.
@@ -383,10 +387,13 @@ public class Mips extends Observable {
             case 8:         // Read string
                 try {
                     String ln = in.readLine();
-                    // At most regs[5]-1 characters are copied and no terminator is written: with
+                    if (ln == null) ln = "";    // the end of the input reads as an empty line
+                    // At most regs[5]-1 characters are copied, then a terminating zero: with
                     // regs[5] = 4 and input "hello", "hel" is stored.
-                    for (int i=0;i<ln.length()&&i<regs[5]-1;i++)
+                    int i;
+                    for (i=0;i<ln.length()&&i<regs[5]-1;i++)
                         ram.data[(int)regs[4]+cop0[COP_BASE]+i] = (byte)ln.charAt(i);
+                    ram.data[(int)regs[4]+cop0[COP_BASE]+i] = 0;
                 } catch (IOException e) { e.printStackTrace(); }
                 break;
 
@@ -505,19 +512,19 @@ public class Mips extends Observable {
 
                     case 0x04:          // SLLV
                         arith++;
-                        // Java uses only the low five bits of a shift count, so a count of 33 in
-                        // regs[rt] shifts by 1.
-                        writeReg(rd, regs[rs]<<regs[rt]);
+                        // The value is in rt and the count in rs. Java uses only the low five bits
+                        // of a shift count, so a count of 33 in regs[rs] shifts by 1.
+                        writeReg(rd, regs[rt]<<regs[rs]);
                         break;
 
                     case 0x06:          // SRLV
                         arith++;
-                        writeReg(rd, regs[rs]>>>regs[rt]);
+                        writeReg(rd, regs[rt]>>>regs[rs]);
                         break;
 
                     case 0x07:          // SRAV
                         arith++;
-                        writeReg(rd, regs[rs]>>regs[rt]);
+                        writeReg(rd, regs[rt]>>regs[rs]);
                         break;
 
                     case 0x08:          // JR
@@ -565,12 +572,18 @@ public class Mips extends Observable {
 
                     case 0x18:          // MULT
                         arith++;
-                        writeReg(rd, regs[rs]*regs[rt]);
+                        long product = (long)regs[rs]*regs[rt];
+                        low = (int)product;
+                        hi = (int)(product>>32);
                         break;
 
                     case 0x1a:          // DIV
                         arith++;
-                        writeReg(rd, regs[rs]/regs[rt]);
+                        // A zero divisor leaves hi and lo as they were.
+                        if (regs[rt] != 0) {
+                            low = regs[rs]/regs[rt];
+                            hi = regs[rs]%regs[rt];
+                        }
                         break;
 
                     case 0x20:          // ADD (32)
@@ -825,11 +838,11 @@ public class Mips extends Observable {
         System.out.println("Try typing 'help' for help");
         StreamTokenizer in = new StreamTokenizer(new InputStreamReader(debuggerCmdStream));
 
-        // Only lowercase letters, 'A' and digits form words; every other non-blank character is a
-        // one-character token.
+        // Only letters and digits form words; every other non-blank character is a one-character
+        // token.
         in.resetSyntax();
         in.wordChars('a','z');
-        in.wordChars('A','A');
+        in.wordChars('A','Z');
         in.wordChars('0','9');
         in.whitespaceChars(' ',' ');
         in.whitespaceChars('\t','\t');
@@ -841,7 +854,10 @@ public class Mips extends Observable {
                 System.out.print("> ");
                 in.nextToken();
                 String line = in.sval;
-                if (in.ttype != in.TT_WORD) {
+                if (in.ttype == in.TT_EOF) {        // the end of the commands quits as q does
+                    quit();
+                    return;
+                } else if (in.ttype != in.TT_WORD) {
                     System.out.println("Command must be a string.");
                 } else if (line.equals("s"))        step(1);
                 else if (line.equals("r"))          run();

@@ -192,6 +192,9 @@ public class UI extends JFrame implements ActionListener, Observer {
 		}
 
 		else if (type.equals("run")) {
+			// A click while a run is in progress is ignored, so only one thread runs the machine.
+			if (runner != null && runner.isAlive())
+				return;
 			// The wait cursor is set here on the event thread and reset by the runner thread only
 			// after machine.run() returns.
 			setCursor(waitCursor);
@@ -490,8 +493,7 @@ public class UI extends JFrame implements ActionListener, Observer {
 				// if someone clicks on a breakpoint scroll and highlight the
 				// actual instruction
 				public final void mouseClicked(MouseEvent event) {
-					int which = owner.instructions.list.locationToIndex(event
-							.getPoint());
+					int which = breakPoints.locationToIndex(event.getPoint());
 					if (which < model.breaks.length) {
 						Integer bkptAddress = (Integer) model.breaks[which];
 						// scroll to the breakpoint address

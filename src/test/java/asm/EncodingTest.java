@@ -19,7 +19,7 @@ public class EncodingTest {
     @Test
     public void encodersPutEachFieldInPlace() {
         assertEquals(0x01095022, r("sub", "$t2", "$t0", "$t1"));
-        assertEquals(0x01095004, r("sllv", "$t2", "$t0", "$t1"));
+        assertEquals(0x01285004, r("sllv", "$t2", "$t0", "$t1")); // the count, $t1, in rs
         assertEquals(0x40887000, r("mtc0", "$0", "$14", "$t0"));   // $t0 into COP0 register 14
         assertEquals(0x400b0800, r("mfc0", "$0", "$t3", "$1"));    // COP0 register 1 into $t3
         assertEquals(0x03a0f809, r("jalr", "$ra", "$sp", "$0"));

@@ -34,11 +34,31 @@ public class MachineRulesTest {
     @Test
     public void shiftsTakeRtAndWriteRd() {
         m.regs[9] = 0x80000010;
-        run(rtype(0, 9, 8, 4, 0), rtype(0, 9, 10, 4, 2), rtype(0, 9, 11, 4, 3));
+        m.regs[12] = 4;         // the count of the variable shifts, in rs
+        run(rtype(0, 9, 8, 4, 0), rtype(0, 9, 10, 4, 2), rtype(0, 9, 11, 4, 3),
+            rtype(12, 9, 13, 0, 4), rtype(12, 9, 14, 0, 6), rtype(12, 9, 15, 0, 7));
         assertEquals(0x00000100, m.regs[8]);
         assertEquals(0x08000001, m.regs[10]);
         assertEquals(0xf8000001, m.regs[11]);
         assertEquals(0x80000010, m.regs[9]);
+        assertEquals(0x00000100, m.regs[13]);
+        assertEquals(0x08000001, m.regs[14]);
+        assertEquals(0xf8000001, m.regs[15]);
+    }
+
+    @Test
+    public void multiplyAndDivideLeaveTheirResultsInHiAndLo() {
+        m.regs[8] = 7;
+        m.regs[9] = -3;
+        // mult, mflo, mfhi, div, mflo, mfhi, then a division by $0, which keeps hi and lo.
+        run(rtype(8, 9, 0, 0, 0x18), rtype(0, 0, 10, 0, 0x12), rtype(0, 0, 11, 0, 0x10),
+            rtype(8, 9, 0, 0, 0x1a), rtype(0, 0, 12, 0, 0x12), rtype(0, 0, 13, 0, 0x10),
+            rtype(8, 0, 0, 0, 0x1a), rtype(0, 0, 14, 0, 0x12));
+        assertEquals(-21, m.regs[10]);
+        assertEquals(-1, m.regs[11]);
+        assertEquals(-2, m.regs[12]);
+        assertEquals(1, m.regs[13]);
+        assertEquals(-2, m.regs[14]);
     }
 
     @Test

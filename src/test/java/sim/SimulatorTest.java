@@ -25,13 +25,13 @@ public class SimulatorTest {
         return Exec.concat(words(0x6666abc1, t.length, data.length, 1024, 1024, 0), t, data);
     }
 
-    /** Prints 42 and "hello", reads an int and prints it, reads a string and prints it, exits. */
+    /** Prints 42 and "hello", reads an int and prints it, reads a string over "hello" and prints it, exits. */
     static byte[] syscallProgram() throws Exception {
         int text[] = {
             itype(ORI, 0, V0, 1), itype(ORI, 0, A0, 42), SYSCALL,
             itype(ORI, 0, V0, 4), itype(ADDI, GP, A0, 0), SYSCALL,
             itype(ORI, 0, V0, 5), SYSCALL, rtype(V0, 0, A0, 0, 0x25), itype(ORI, 0, V0, 1), SYSCALL,
-            itype(ORI, 0, V0, 8), itype(ADDI, GP, A0, 8), itype(ORI, 0, A1, 10), SYSCALL,
+            itype(ORI, 0, V0, 8), itype(ADDI, GP, A0, 0), itype(ORI, 0, A1, 10), SYSCALL,
             itype(ORI, 0, V0, 4), SYSCALL,
             itype(ORI, 0, V0, 10), SYSCALL };
         return exe(text, "hello\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0\0".getBytes());
@@ -41,20 +41,25 @@ public class SimulatorTest {
     public void runsAProgramThroughItsSyscalls() throws Exception {
         File dir = Exec.tempDir();
         Exec.write(dir, "a.out", syscallProgram());
-        Exec.write(dir, "input", "7\nworld\n");
+        Exec.write(dir, "input", "7\nhi\n");
         Exec.write(dir, "cmds", "r\n");
         String out = Exec.ok(dir, "", "sim.Mips", "--cmdFile", "cmds", "--dataFile", "input", "a.out");
-        assertTrue(out, out.contains("42hello7world"));
+        assertTrue(out, out.contains("42hello7hi\n"));
         assertTrue(out, out.contains("Syscall: Exit"));
         assertTrue(out, out.contains("Total instructions = 19"));
         assertTrue(out, out.contains("Syscalls    = 7"));
+        // At the end of the input a string reads as empty.
+        Exec.write(dir, "input", "7\n");
+        out = Exec.ok(dir, "", "sim.Mips", "--cmdFile", "cmds", "--dataFile", "input", "a.out");
+        assertTrue(out, out.contains("42hello7\nSyscall: Exit"));
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void debuggerCommandsAndBadInput() throws Exception {
         File dir = Exec.tempDir();
         Exec.write(dir, "a.out", syscallProgram());
-        String out = Exec.ok(dir, "help\nwm 0x100 0x1234\nrm 0x100\nlm 0 2\ntrace\ns\nshow\nfoo\nrm zz\nq\n",
+        // The end of the commands quits as q does.
+        String out = Exec.ok(dir, "help\nwm 0x100 0x1234\nrm 0x100\nlm 0 2\ntrace\ns\nshow\nfoo\nrm zz\n",
                              "sim.Mips", "a.out");
         assertTrue(out, out.contains("wm [address] [value]   write memory at addr"));
         assertTrue(out, out.contains("0x00000100: 0x00001234"));

@@ -53,6 +53,16 @@ public class UITest {
         assertEquals(16, m.pc);          // stopped at the breakpoint, its instruction run
         assertEquals(4, m.regs[11]);
 
+        // A second click on run while the program loops at 20 starts no second thread.
+        m.mem.writeWord(20, 0x08000005);
+        press(ui, "run");
+        while (m.pc < 20) Thread.sleep(10);
+        Thread first = ui.runner;
+        press(ui, "run");
+        assertTrue(ui.runner == first);
+        press(ui, "stop");
+        assertTrue(!first.isAlive());
+
         press(ui, "reinitialize");
         assertEquals(0, m.pc);
         assertEquals(0, m.regs[8]);
