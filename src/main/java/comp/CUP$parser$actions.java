@@ -25,11 +25,11 @@ class CUP$parser$actions {
 		switch (action_number) {
 			case 0 :
 				{
-	  	    		Module modver = new Module();
-	  	    		modver.globals = (BlockNode)((java_cup.runtime.Symbol)stack.elementAt(top-1)).value;
-	  	    		modver.funcDefs = (BlockNode)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value;
+	  	    		Module module = new Module();
+	  	    		module.globals = (BlockNode)((java_cup.runtime.Symbol)stack.elementAt(top-1)).value;
+	  	    		module.funcDefs = (BlockNode)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value;
 
-	  	    		return new java_cup.runtime.Symbol(14, ((java_cup.runtime.Symbol)stack.elementAt(top-1)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)modver);
+	  	    		return new java_cup.runtime.Symbol(14, ((java_cup.runtime.Symbol)stack.elementAt(top-1)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)module);
 				}
 			case 1 :
 				{
@@ -44,23 +44,23 @@ class CUP$parser$actions {
 			// constructor sets it.
 			case 2 :
 				{
-					Module modver = new Module();
-					modver.globals = (BlockNode)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value;
-					return new java_cup.runtime.Symbol(14, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)modver);
+					Module module = new Module();
+					module.globals = (BlockNode)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value;
+					return new java_cup.runtime.Symbol(14, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)module);
 				}
 			case 3 :
 				{
-					Module modver = new Module();
-					modver.funcDefs = (BlockNode)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value;
-					return new java_cup.runtime.Symbol(14, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)modver);
+					Module module = new Module();
+					module.funcDefs = (BlockNode)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value;
+					return new java_cup.runtime.Symbol(14, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)module);
 				}
 			case 4 :
 				{
-					Module modver = new Module();
+					Module module = new Module();
 					// Empty production, so there is no symbol of its own to take positions from.
 					// Both ends come from the right edge of the current stack top, giving a
 					// zero-width span. Cases 26 and 46 use the same pattern.
-					return new java_cup.runtime.Symbol(14, ((java_cup.runtime.Symbol)stack.elementAt(top)).right, ((java_cup.runtime.Symbol)stack.elementAt(top)).right, (Object)modver);
+					return new java_cup.runtime.Symbol(14, ((java_cup.runtime.Symbol)stack.elementAt(top)).right, ((java_cup.runtime.Symbol)stack.elementAt(top)).right, (Object)module);
 				}
 			// Left-recursive list. The BlockNode already on the stack is extended in place and the
 			// same object is returned, so elements keep source order and no copy is made. Cases
@@ -68,8 +68,8 @@ class CUP$parser$actions {
 			case 5 :
 				{
 					((BlockNode)((java_cup.runtime.Symbol)stack.elementAt(top-1)).value).add((VarDecl)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value);
-					BlockNode r = (BlockNode)((java_cup.runtime.Symbol)stack.elementAt(top-1)).value;
-					return new java_cup.runtime.Symbol(12, ((java_cup.runtime.Symbol)stack.elementAt(top-1)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)r);
+					BlockNode globals = (BlockNode)((java_cup.runtime.Symbol)stack.elementAt(top-1)).value;
+					return new java_cup.runtime.Symbol(12, ((java_cup.runtime.Symbol)stack.elementAt(top-1)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)globals);
 				}
 			case 6 :
 				{
@@ -88,26 +88,26 @@ class CUP$parser$actions {
 				{
 					// Four symbols: the declaration at top-3 and the integer literal at top-1 that
 					// initializes it.
-					VarDecl zo = (VarDecl)((java_cup.runtime.Symbol)stack.elementAt(top-3)).value;
-					zo.initWith(new ValNode((Integer)((java_cup.runtime.Symbol)stack.elementAt(top-1)).value));
-					return new java_cup.runtime.Symbol(10, ((java_cup.runtime.Symbol)stack.elementAt(top-3)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)zo);
+					VarDecl decl = (VarDecl)((java_cup.runtime.Symbol)stack.elementAt(top-3)).value;
+					decl.initWith(new ValNode((Integer)((java_cup.runtime.Symbol)stack.elementAt(top-1)).value));
+					return new java_cup.runtime.Symbol(10, ((java_cup.runtime.Symbol)stack.elementAt(top-3)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)decl);
 				}
 			case 9 :
 				{
-					VarDecl zo = (VarDecl)((java_cup.runtime.Symbol)stack.elementAt(top-4)).value;
+					VarDecl decl = (VarDecl)((java_cup.runtime.Symbol)stack.elementAt(top-4)).value;
 					// The literal at top-1 is negated in int arithmetic, so 5 becomes ValNode(-5).
 					// Integer.MIN_VALUE would stay unchanged because its negation overflows back
 					// to itself.
-					zo.initWith(new ValNode(new Integer(-((Integer)((java_cup.runtime.Symbol)stack.elementAt(top-1)).value).intValue())));
-					return new java_cup.runtime.Symbol(10, ((java_cup.runtime.Symbol)stack.elementAt(top-4)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)zo);
+					decl.initWith(new ValNode(new Integer(-((Integer)((java_cup.runtime.Symbol)stack.elementAt(top-1)).value).intValue())));
+					return new java_cup.runtime.Symbol(10, ((java_cup.runtime.Symbol)stack.elementAt(top-4)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)decl);
 				}
 			case 10 :
 				{
-					VarDecl fr = (VarDecl)((java_cup.runtime.Symbol)stack.elementAt(top-3)).value;
-					// The string is registered under the last entry of fr.names. In a declaration
+					VarDecl decl = (VarDecl)((java_cup.runtime.Symbol)stack.elementAt(top-3)).value;
+					// The string is registered under the last entry of decl.names. In a declaration
 					// listing several names, only the last one is tied to the text.
-					Node.addString((String)fr.names.get(fr.names.size() - 1), (String)((java_cup.runtime.Symbol)stack.elementAt(top-1)).value);
-					return new java_cup.runtime.Symbol(10, ((java_cup.runtime.Symbol)stack.elementAt(top-3)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)fr);
+					Node.addString((String)decl.names.get(decl.names.size() - 1), (String)((java_cup.runtime.Symbol)stack.elementAt(top-1)).value);
+					return new java_cup.runtime.Symbol(10, ((java_cup.runtime.Symbol)stack.elementAt(top-3)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)decl);
 				}
 			case 11 :
 				{
@@ -116,8 +116,8 @@ class CUP$parser$actions {
 			case 12 :
 				{
 	  	    		((BlockNode)((java_cup.runtime.Symbol)stack.elementAt(top-1)).value).add((FuncDefNode)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value);
-	  	    		BlockNode z = (BlockNode)((java_cup.runtime.Symbol)stack.elementAt(top-1)).value;
-	      			return new java_cup.runtime.Symbol(13, ((java_cup.runtime.Symbol)stack.elementAt(top-1)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)z);
+	  	    		BlockNode funcs = (BlockNode)((java_cup.runtime.Symbol)stack.elementAt(top-1)).value;
+	      			return new java_cup.runtime.Symbol(13, ((java_cup.runtime.Symbol)stack.elementAt(top-1)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)funcs);
 				}
 			case 13 :
 				{
@@ -128,15 +128,15 @@ class CUP$parser$actions {
 			case 14 :
 				{
 					// Five symbols: name at top-4, parameters at top-2, body at top-0.
-					FuncDefNode fds = new FuncDefNode((String)((java_cup.runtime.Symbol)stack.elementAt(top-4)).value, (ParmList)((java_cup.runtime.Symbol)stack.elementAt(top-2)).value, (BlockNode)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value);
-	      			return new java_cup.runtime.Symbol(11, ((java_cup.runtime.Symbol)stack.elementAt(top-4)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)fds);
+					FuncDefNode funcDef = new FuncDefNode((String)((java_cup.runtime.Symbol)stack.elementAt(top-4)).value, (ParmList)((java_cup.runtime.Symbol)stack.elementAt(top-2)).value, (BlockNode)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value);
+	      			return new java_cup.runtime.Symbol(11, ((java_cup.runtime.Symbol)stack.elementAt(top-4)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)funcDef);
 				}
 			case 15 :
 				{
-					FuncDefNode fds = new FuncDefNode((String)((java_cup.runtime.Symbol)stack.elementAt(top-4)).value, (ParmList)((java_cup.runtime.Symbol)stack.elementAt(top-2)).value, (BlockNode)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value);
+					FuncDefNode funcDef = new FuncDefNode((String)((java_cup.runtime.Symbol)stack.elementAt(top-4)).value, (ParmList)((java_cup.runtime.Symbol)stack.elementAt(top-2)).value, (BlockNode)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value);
 	      			// Same node as case 14, but this production has one more leading symbol. The
 	      			// span starts at top-5, while name, parameters and body keep their offsets.
-	      			return new java_cup.runtime.Symbol(11, ((java_cup.runtime.Symbol)stack.elementAt(top-5)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)fds);
+	      			return new java_cup.runtime.Symbol(11, ((java_cup.runtime.Symbol)stack.elementAt(top-5)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)funcDef);
 				}
 			case 16 :
 				{
@@ -149,10 +149,10 @@ class CUP$parser$actions {
 				}
 			case 17 :
 				{
-					BlockNode bloc = new BlockNode();
+					BlockNode block = new BlockNode();
 					// Two symbols with nothing between them give a new empty block, so a body is
 					// never null from this action.
-					return new java_cup.runtime.Symbol(6, ((java_cup.runtime.Symbol)stack.elementAt(top-1)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)bloc);
+					return new java_cup.runtime.Symbol(6, ((java_cup.runtime.Symbol)stack.elementAt(top-1)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)block);
 				}
 			case 18 :
 				{
@@ -161,26 +161,26 @@ class CUP$parser$actions {
 			case 19 :
 				{
 					((BlockNode)((java_cup.runtime.Symbol)stack.elementAt(top-1)).value).add((Node)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value);
-	      			BlockNode q = (BlockNode)((java_cup.runtime.Symbol)stack.elementAt(top-1)).value;
-	      			return new java_cup.runtime.Symbol(3, ((java_cup.runtime.Symbol)stack.elementAt(top-1)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)q);
+	      			BlockNode stmts = (BlockNode)((java_cup.runtime.Symbol)stack.elementAt(top-1)).value;
+	      			return new java_cup.runtime.Symbol(3, ((java_cup.runtime.Symbol)stack.elementAt(top-1)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)stmts);
 				}
 			case 20 :
 				{
-					BlockNode nd = new BlockNode();
-					nd.add((Node)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value);
-					return new java_cup.runtime.Symbol(3, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)nd);
+					BlockNode stmts = new BlockNode();
+					stmts.add((Node)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value);
+					return new java_cup.runtime.Symbol(3, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)stmts);
 				}
 			case 21 :
 				{
 					// Pointer parameter: '*' is appended to the type text, so int becomes int*.
 					// Case 40 does the same for declarations.
-					VarDecl vg = new VarDecl((String)((java_cup.runtime.Symbol)stack.elementAt(top-2)).value + "*", (String)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value);
-	    			return new java_cup.runtime.Symbol(7, ((java_cup.runtime.Symbol)stack.elementAt(top-2)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)vg);
+					VarDecl parm = new VarDecl((String)((java_cup.runtime.Symbol)stack.elementAt(top-2)).value + "*", (String)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value);
+	    			return new java_cup.runtime.Symbol(7, ((java_cup.runtime.Symbol)stack.elementAt(top-2)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)parm);
 				}
 			case 22 :
 				{
-					VarDecl wo = new VarDecl((String)((java_cup.runtime.Symbol)stack.elementAt(top-1)).value, (String)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value);
-	    			return new java_cup.runtime.Symbol(7, ((java_cup.runtime.Symbol)stack.elementAt(top-1)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)wo);
+					VarDecl parm = new VarDecl((String)((java_cup.runtime.Symbol)stack.elementAt(top-1)).value, (String)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value);
+	    			return new java_cup.runtime.Symbol(7, ((java_cup.runtime.Symbol)stack.elementAt(top-1)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)parm);
 				}
 			case 23 :
 				{
@@ -190,38 +190,38 @@ class CUP$parser$actions {
 			case 24 :
 				{
 	  	    		((ParmList)((java_cup.runtime.Symbol)stack.elementAt(top-2)).value).add((VarDecl)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value);
-	  	    		ParmList gg = (ParmList)((java_cup.runtime.Symbol)stack.elementAt(top-2)).value;
-	      			return new java_cup.runtime.Symbol(5, ((java_cup.runtime.Symbol)stack.elementAt(top-2)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)gg);
+	  	    		ParmList parms = (ParmList)((java_cup.runtime.Symbol)stack.elementAt(top-2)).value;
+	      			return new java_cup.runtime.Symbol(5, ((java_cup.runtime.Symbol)stack.elementAt(top-2)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)parms);
 				}
 			case 25 :
 				{
-					ParmList gg = new ParmList();
-	    				gg.add((VarDecl)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value);
-	      				return new java_cup.runtime.Symbol(5, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)gg);
+					ParmList parms = new ParmList();
+	    				parms.add((VarDecl)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value);
+	      				return new java_cup.runtime.Symbol(5, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)parms);
 				}
 			case 26 :
 				{
-					ParmList gg = new ParmList();
-	    				return new java_cup.runtime.Symbol(5, ((java_cup.runtime.Symbol)stack.elementAt(top)).right, ((java_cup.runtime.Symbol)stack.elementAt(top)).right, (Object)gg);
+					ParmList parms = new ParmList();
+	    				return new java_cup.runtime.Symbol(5, ((java_cup.runtime.Symbol)stack.elementAt(top)).right, ((java_cup.runtime.Symbol)stack.elementAt(top)).right, (Object)parms);
 				}
 			case 27 :
 				{
-					String eldername = (String)((java_cup.runtime.Symbol)stack.elementAt(top-3)).value;
+					String name = (String)((java_cup.runtime.Symbol)stack.elementAt(top-3)).value;
 	    				// The same ExprNode object goes into the static parser.symbols table under
 	    				// the assigned name and into the AssignNode, so both refer to one node.
 	    				// Only plain-name assignments are recorded there; the array form in case
 	    				// 28 is not.
-	    				parser.symbols.put(eldername, (ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-1)).value);
-					AssignNode ogigwo = new AssignNode(new IdNode(eldername), (ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-1)).value);
-	    			return new java_cup.runtime.Symbol(2, ((java_cup.runtime.Symbol)stack.elementAt(top-3)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)ogigwo);
+	    				parser.symbols.put(name, (ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-1)).value);
+					AssignNode assign = new AssignNode(new IdNode(name), (ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-1)).value);
+	    			return new java_cup.runtime.Symbol(2, ((java_cup.runtime.Symbol)stack.elementAt(top-3)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)assign);
 				}
 			case 28 :
 				{
 					// Array element assignment: name at top-6, index at top-4, value at top-1,
 					// seven symbols in all.
-					ArrayRefNode er = new ArrayRefNode(new IdNode((String)((java_cup.runtime.Symbol)stack.elementAt(top-6)).value), (ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-4)).value);
-	    		AssignNode asd = new AssignNode(er, (ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-1)).value);
-	      		return new java_cup.runtime.Symbol(2, ((java_cup.runtime.Symbol)stack.elementAt(top-6)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)asd);
+					ArrayRefNode element = new ArrayRefNode(new IdNode((String)((java_cup.runtime.Symbol)stack.elementAt(top-6)).value), (ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-4)).value);
+	    		AssignNode assign = new AssignNode(element, (ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-1)).value);
+	      		return new java_cup.runtime.Symbol(2, ((java_cup.runtime.Symbol)stack.elementAt(top-6)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)assign);
 				}
 			case 29 :
 				{
@@ -231,45 +231,45 @@ class CUP$parser$actions {
 				}
 			case 30 :
 				{
-					VarDecl bruh = (VarDecl)((java_cup.runtime.Symbol)stack.elementAt(top-3)).value;
-	    				bruh.initWith((ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-1)).value);
-	    				return new java_cup.runtime.Symbol(2, ((java_cup.runtime.Symbol)stack.elementAt(top-3)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)bruh);
+					VarDecl decl = (VarDecl)((java_cup.runtime.Symbol)stack.elementAt(top-3)).value;
+	    				decl.initWith((ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-1)).value);
+	    				return new java_cup.runtime.Symbol(2, ((java_cup.runtime.Symbol)stack.elementAt(top-3)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)decl);
 				}
 			case 31 :
 				{
 					// This two-symbol statement yields an empty BlockNode rather than null, so the
 					// statement list receives a real node.
-					BlockNode dum = new BlockNode();
-	    				return new java_cup.runtime.Symbol(2, ((java_cup.runtime.Symbol)stack.elementAt(top-1)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)dum);
+					BlockNode empty = new BlockNode();
+	    				return new java_cup.runtime.Symbol(2, ((java_cup.runtime.Symbol)stack.elementAt(top-1)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)empty);
 				}
 			case 32 :
 				{
-					CallNode p = new CallNode((String)((java_cup.runtime.Symbol)stack.elementAt(top-4)).value, (ArgList)((java_cup.runtime.Symbol)stack.elementAt(top-2)).value);
-	  				return new java_cup.runtime.Symbol(2, ((java_cup.runtime.Symbol)stack.elementAt(top-4)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)p);
+					CallNode call = new CallNode((String)((java_cup.runtime.Symbol)stack.elementAt(top-4)).value, (ArgList)((java_cup.runtime.Symbol)stack.elementAt(top-2)).value);
+	  				return new java_cup.runtime.Symbol(2, ((java_cup.runtime.Symbol)stack.elementAt(top-4)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)call);
 				}
 			case 33 :
 				{
-					IfNode ton = new IfNode((ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-4)).value, (BlockNode)((java_cup.runtime.Symbol)stack.elementAt(top-2)).value, (BlockNode)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value);
+					IfNode ifStmt = new IfNode((ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-4)).value, (BlockNode)((java_cup.runtime.Symbol)stack.elementAt(top-2)).value, (BlockNode)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value);
 	    				// Seven symbols: condition at top-4, then-block at top-2, else-block at
 	    				// top-0. The span starts at top-6.
-	    				return new java_cup.runtime.Symbol(2, ((java_cup.runtime.Symbol)stack.elementAt(top-6)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)ton);
+	    				return new java_cup.runtime.Symbol(2, ((java_cup.runtime.Symbol)stack.elementAt(top-6)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)ifStmt);
 				}
 			case 34 :
 				{
 					// With no else part an empty BlockNode is supplied, so both actions hand
 					// IfNode a block object for each branch.
-					IfNode ton = new IfNode((ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-2)).value, (BlockNode)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value, new BlockNode());
-	      			return new java_cup.runtime.Symbol(2, ((java_cup.runtime.Symbol)stack.elementAt(top-4)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)ton);
+					IfNode ifStmt = new IfNode((ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-2)).value, (BlockNode)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value, new BlockNode());
+	      			return new java_cup.runtime.Symbol(2, ((java_cup.runtime.Symbol)stack.elementAt(top-4)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)ifStmt);
 				}
 			case 35 :
 				{
-					WhileNode hue = new WhileNode((ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-2)).value, (BlockNode)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value);
-	  	    		return new java_cup.runtime.Symbol(2, ((java_cup.runtime.Symbol)stack.elementAt(top-4)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)hue);
+					WhileNode whileStmt = new WhileNode((ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-2)).value, (BlockNode)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value);
+	  	    		return new java_cup.runtime.Symbol(2, ((java_cup.runtime.Symbol)stack.elementAt(top-4)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)whileStmt);
 				}
 			case 36 :
 				{
-					ReturnNode yuh = new ReturnNode((ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-1)).value);
-	  	    		return new java_cup.runtime.Symbol(2, ((java_cup.runtime.Symbol)stack.elementAt(top-2)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)yuh);
+					ReturnNode returnStmt = new ReturnNode((ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-1)).value);
+	  	    		return new java_cup.runtime.Symbol(2, ((java_cup.runtime.Symbol)stack.elementAt(top-2)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)returnStmt);
 				}
 			case 37 :
 				{
@@ -281,26 +281,26 @@ class CUP$parser$actions {
 				}
 			case 38 :
 				{
-					VarDecl lnm = (VarDecl)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value;
+					VarDecl decl = (VarDecl)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value;
 	    				// The type from top-1 is set once on the VarDecl that holds all collected
 	    				// names.
-	    				lnm.setType((String)((java_cup.runtime.Symbol)stack.elementAt(top-1)).value);
-	      				return new java_cup.runtime.Symbol(8, ((java_cup.runtime.Symbol)stack.elementAt(top-1)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)lnm);
+	    				decl.setType((String)((java_cup.runtime.Symbol)stack.elementAt(top-1)).value);
+	      				return new java_cup.runtime.Symbol(8, ((java_cup.runtime.Symbol)stack.elementAt(top-1)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)decl);
 				}
 			case 39 :
 				{
 					// Array declaration. The VarDecl gets null as its second argument and the size
 					// from top-1. It then takes the names list by reference from the name-list
 					// VarDecl at top-3, which is not used further.
-					VarDecl ook = new VarDecl((String)((java_cup.runtime.Symbol)stack.elementAt(top-4)).value, null, ((Integer)((java_cup.runtime.Symbol)stack.elementAt(top-1)).value).intValue());
-	    				ook.names = ((VarDecl)((java_cup.runtime.Symbol)stack.elementAt(top-3)).value).names;
-	    				return new java_cup.runtime.Symbol(8, ((java_cup.runtime.Symbol)stack.elementAt(top-4)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)ook);
+					VarDecl decl = new VarDecl((String)((java_cup.runtime.Symbol)stack.elementAt(top-4)).value, null, ((Integer)((java_cup.runtime.Symbol)stack.elementAt(top-1)).value).intValue());
+	    				decl.names = ((VarDecl)((java_cup.runtime.Symbol)stack.elementAt(top-3)).value).names;
+	    				return new java_cup.runtime.Symbol(8, ((java_cup.runtime.Symbol)stack.elementAt(top-4)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)decl);
 				}
 			case 40 :
 				{
-					VarDecl ele = (VarDecl)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value;
-	    				ele.setType((String)((java_cup.runtime.Symbol)stack.elementAt(top-2)).value + "*");
-	    				return new java_cup.runtime.Symbol(8, ((java_cup.runtime.Symbol)stack.elementAt(top-2)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)ele);
+					VarDecl decl = (VarDecl)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value;
+	    				decl.setType((String)((java_cup.runtime.Symbol)stack.elementAt(top-2)).value + "*");
+	    				return new java_cup.runtime.Symbol(8, ((java_cup.runtime.Symbol)stack.elementAt(top-2)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)decl);
 				}
 			case 41 :
 				{
@@ -311,14 +311,14 @@ class CUP$parser$actions {
 				{
 					// Each further name is appended to the VarDecl started by case 43, so names
 					// keep source order. The type is set later on the whole list by case 38 or 40.
-					VarDecl vak = (VarDecl)((java_cup.runtime.Symbol)stack.elementAt(top-2)).value;
-					vak.add((String)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value);
-					return new java_cup.runtime.Symbol(9, ((java_cup.runtime.Symbol)stack.elementAt(top-2)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)vak);
+					VarDecl names = (VarDecl)((java_cup.runtime.Symbol)stack.elementAt(top-2)).value;
+					names.add((String)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value);
+					return new java_cup.runtime.Symbol(9, ((java_cup.runtime.Symbol)stack.elementAt(top-2)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)names);
 				}
 			case 43 :
 				{
-					VarDecl lk = new VarDecl((String)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value);
-	    				return new java_cup.runtime.Symbol(9, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)lk);
+					VarDecl names = new VarDecl((String)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value);
+	    				return new java_cup.runtime.Symbol(9, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)names);
 				}
 			case 44 :
 				{
@@ -327,14 +327,14 @@ class CUP$parser$actions {
 				}
 			case 45 :
 				{
-		    		ArgList gg = new ArgList();
-	    				gg.add((ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value);
-	      				return new java_cup.runtime.Symbol(15, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)gg);
+		    		ArgList args = new ArgList();
+	    				args.add((ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value);
+	      				return new java_cup.runtime.Symbol(15, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)args);
 				}
 			case 46 :
 				{
-					ArgList og = new ArgList();
-	    				return new java_cup.runtime.Symbol(15, ((java_cup.runtime.Symbol)stack.elementAt(top)).right, ((java_cup.runtime.Symbol)stack.elementAt(top)).right, (Object)og);
+					ArgList args = new ArgList();
+	    				return new java_cup.runtime.Symbol(15, ((java_cup.runtime.Symbol)stack.elementAt(top)).right, ((java_cup.runtime.Symbol)stack.elementAt(top)).right, (Object)args);
 				}
 			case 47 :
 				{
@@ -343,64 +343,64 @@ class CUP$parser$actions {
 				}
 			case 48 :
 				{
-					IdNode rg = new IdNode((String)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value);
-	    				return new java_cup.runtime.Symbol(4, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)rg);
+					IdNode id = new IdNode((String)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value);
+	    				return new java_cup.runtime.Symbol(4, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)id);
 				}
 			case 49 :
 				{
 					// One label is fetched and used twice, so the string table entry and the
 					// StringValNode share the same key.
-					String op = Node.getLabel();
-	    				Node.addString(op, (String)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value);
-	    				StringValNode sv = new StringValNode(op, (String)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value);
+					String label = Node.getLabel();
+	    				Node.addString(label, (String)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value);
+	    				StringValNode sv = new StringValNode(label, (String)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value);
 	    				return new java_cup.runtime.Symbol(4, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)sv);
 				}
 			case 50 :
 				{
-					ArrayRefNode er = new ArrayRefNode(new IdNode((String)((java_cup.runtime.Symbol)stack.elementAt(top-3)).value), (ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-1)).value);
-	    				return new java_cup.runtime.Symbol(4, ((java_cup.runtime.Symbol)stack.elementAt(top-3)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)er);
+					ArrayRefNode element = new ArrayRefNode(new IdNode((String)((java_cup.runtime.Symbol)stack.elementAt(top-3)).value), (ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-1)).value);
+	    				return new java_cup.runtime.Symbol(4, ((java_cup.runtime.Symbol)stack.elementAt(top-3)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)element);
 				}
 			case 51 :
 				{
 					// Four symbols here, while the statement form in case 32 has one more trailing
 					// symbol. The name and arguments sit one offset deeper there.
-					CallNode cl = new CallNode((String)((java_cup.runtime.Symbol)stack.elementAt(top-3)).value, (ArgList)((java_cup.runtime.Symbol)stack.elementAt(top-1)).value);
-	    				return new java_cup.runtime.Symbol(4, ((java_cup.runtime.Symbol)stack.elementAt(top-3)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)cl);
+					CallNode call = new CallNode((String)((java_cup.runtime.Symbol)stack.elementAt(top-3)).value, (ArgList)((java_cup.runtime.Symbol)stack.elementAt(top-1)).value);
+	    				return new java_cup.runtime.Symbol(4, ((java_cup.runtime.Symbol)stack.elementAt(top-3)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)call);
 				}
 			case 52 :
 				{
 					// unary minus is built as 0 - operand
-					BinExprNode nul = new BinExprNode("-", 1, new ValNode(new Integer(0)), (ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value);
+					BinExprNode negate = new BinExprNode("-", 1, new ValNode(new Integer(0)), (ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value);
 	    				// The span starts at top-1, one symbol before the operand.
-	    				return new java_cup.runtime.Symbol(4, ((java_cup.runtime.Symbol)stack.elementAt(top-1)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)nul);
+	    				return new java_cup.runtime.Symbol(4, ((java_cup.runtime.Symbol)stack.elementAt(top-1)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)negate);
 				}
 			// Each binary operator passes a fixed integer code with its text: + 0, - 1, % 2, * 3,
 			// / 4, == 5, != 6, < 7, > 8, <= 9, >= 10, << 11, >> 13, & 14, | 15, ^ 16. No action
 			// here uses 12, and unary minus reuses 1.
 			case 53 :
 				{
-					BinExprNode plu = new BinExprNode("+", 0, (ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-2)).value, (ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value);
-	    				return new java_cup.runtime.Symbol(4, ((java_cup.runtime.Symbol)stack.elementAt(top-2)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)plu);
+					BinExprNode plus = new BinExprNode("+", 0, (ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-2)).value, (ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value);
+	    				return new java_cup.runtime.Symbol(4, ((java_cup.runtime.Symbol)stack.elementAt(top-2)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)plus);
 				}
 			case 54 :
 				{
-					BinExprNode ipla = new BinExprNode("*", 3, (ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-2)).value, (ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value);
-	    				return new java_cup.runtime.Symbol(4, ((java_cup.runtime.Symbol)stack.elementAt(top-2)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)ipla);
+					BinExprNode times = new BinExprNode("*", 3, (ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-2)).value, (ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value);
+	    				return new java_cup.runtime.Symbol(4, ((java_cup.runtime.Symbol)stack.elementAt(top-2)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)times);
 				}
 			case 55 :
 				{
-					BinExprNode slar = new BinExprNode("/", 4, (ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-2)).value, (ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value);
-	    				return new java_cup.runtime.Symbol(4, ((java_cup.runtime.Symbol)stack.elementAt(top-2)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)slar);
+					BinExprNode divide = new BinExprNode("/", 4, (ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-2)).value, (ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value);
+	    				return new java_cup.runtime.Symbol(4, ((java_cup.runtime.Symbol)stack.elementAt(top-2)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)divide);
 				}
 			case 56 :
 				{
-					BinExprNode mina = new BinExprNode("-", 1, (ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-2)).value, (ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value);
-	    				return new java_cup.runtime.Symbol(4, ((java_cup.runtime.Symbol)stack.elementAt(top-2)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)mina);
+					BinExprNode minus = new BinExprNode("-", 1, (ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-2)).value, (ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value);
+	    				return new java_cup.runtime.Symbol(4, ((java_cup.runtime.Symbol)stack.elementAt(top-2)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)minus);
 				}
 			case 57 :
 				{
-					BinExprNode boga = new BinExprNode("%", 2, (ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-2)).value, (ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value);
-	    				return new java_cup.runtime.Symbol(4, ((java_cup.runtime.Symbol)stack.elementAt(top-2)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)boga);
+					BinExprNode modulo = new BinExprNode("%", 2, (ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-2)).value, (ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value);
+	    				return new java_cup.runtime.Symbol(4, ((java_cup.runtime.Symbol)stack.elementAt(top-2)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)modulo);
 				}
 			case 58 :
 				{
@@ -409,8 +409,8 @@ class CUP$parser$actions {
 				}
 			case 59 :
 				{
-					BinExprNode eqal = new BinExprNode("==", 5, (ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-2)).value, (ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value);
-	    				return new java_cup.runtime.Symbol(4, ((java_cup.runtime.Symbol)stack.elementAt(top-2)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)eqal);
+					BinExprNode equal = new BinExprNode("==", 5, (ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-2)).value, (ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value);
+	    				return new java_cup.runtime.Symbol(4, ((java_cup.runtime.Symbol)stack.elementAt(top-2)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)equal);
 				}
 			case 60 :
 				{
@@ -444,18 +444,18 @@ class CUP$parser$actions {
 				}
 			case 66 :
 				{
-					BinExprNode xio = new BinExprNode("^", 16, (ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-2)).value, (ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value);
-	    				return new java_cup.runtime.Symbol(4, ((java_cup.runtime.Symbol)stack.elementAt(top-2)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)xio);
+					BinExprNode bitxor = new BinExprNode("^", 16, (ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-2)).value, (ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value);
+	    				return new java_cup.runtime.Symbol(4, ((java_cup.runtime.Symbol)stack.elementAt(top-2)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)bitxor);
 				}
 			case 67 :
 				{
-					BinExprNode barlam = new BinExprNode("<<", 11, (ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-2)).value, (ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value);
-	    				return new java_cup.runtime.Symbol(4, ((java_cup.runtime.Symbol)stack.elementAt(top-2)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)barlam);
+					BinExprNode shiftleft = new BinExprNode("<<", 11, (ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-2)).value, (ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value);
+	    				return new java_cup.runtime.Symbol(4, ((java_cup.runtime.Symbol)stack.elementAt(top-2)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)shiftleft);
 				}
 			case 68 :
 				{
-					BinExprNode rhio = new BinExprNode(">>", 13, (ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-2)).value, (ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value);
-	    				return new java_cup.runtime.Symbol(4, ((java_cup.runtime.Symbol)stack.elementAt(top-2)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)rhio);
+					BinExprNode shiftright = new BinExprNode(">>", 13, (ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-2)).value, (ExprNode)((java_cup.runtime.Symbol)stack.elementAt(top-0)).value);
+	    				return new java_cup.runtime.Symbol(4, ((java_cup.runtime.Symbol)stack.elementAt(top-2)).left, ((java_cup.runtime.Symbol)stack.elementAt(top-0)).right, (Object)shiftright);
 				}
 			case 69 :
 				{
