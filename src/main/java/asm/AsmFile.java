@@ -83,7 +83,7 @@ public class AsmFile
         
         for (Iterator it = instructions.iterator(); it.hasNext(); )
         {
-            System.out.println((AsmIns)it.next());
+            System.out.println(it.next());
         }
     }
     
@@ -232,7 +232,7 @@ public class AsmFile
     public void optimize()
     {
         int nnops = 0;
-        int mis = 0;
+        int nloads = 0;
         
     	// i + 1 stays below size - 1, so the final instruction is never examined as a1. After a
     	// merge i still advances, so the merged word is not paired with its new successor.
@@ -271,18 +271,18 @@ public class AsmFile
     			if ((a0op == 8 || (a0op == 13 && (a0.m_ins & 0x8000) == 0)) && a0rs == 0 && a1.m_label == null && 
     				a1op == 0 && a1func == 0x20 && (a0rt == a1rt || a0rt == a1rs) && a1rs != a1rt && a1rd == a0rt)
     			{
-    				mis++;
+    				nloads++;
 
-    				int value =  a1rs;
+    				int src;
     				
     				// The source in a1 that is not a0rt becomes rs of the fused word. a1rd becomes
     				// rt, and a0's 16-bit immediate is kept.
     				if (a0rt == a1rt)
-    					value = a1rs;
+    					src = a1rs;
     				else
-    					value = a1rt;
+    					src = a1rt;
     					
-    				a0.m_ins = (8 << 26) | /* dest */ (value << 21) | (a1rd << 16) | (a0.m_ins & 0xffff);
+    				a0.m_ins = (8 << 26) | (src << 21) | (a1rd << 16) | (a0.m_ins & 0xffff);
 
     				instructions.remove(i + 1);
     			}
@@ -290,7 +290,7 @@ public class AsmFile
     	}
     	
         System.out.println("Removed " + nnops + " nops");
-        System.out.println("Removed " + mis + " immediate loads");
+        System.out.println("Removed " + nloads + " immediate loads");
 
         /* 
          * Iterate through the instructions again and rebuild the label

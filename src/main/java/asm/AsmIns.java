@@ -335,14 +335,14 @@ public class AsmIns
 		} else
 		{
             int op = translateOp(ins);
-            int dest = translateReg(r2);
-            int src1 = translateReg(r);
+            int rs = translateReg(r2);
+            int rt = translateReg(r);
             // Only the low 16 bits are kept, so -1 becomes 0xffff.
-            int src2 = imm & 0xffff;
+            int imm16 = imm & 0xffff;
 
             // r2 lands in bits 21-25 and r in bits 16-20. decodeIns prints the bits 16-20 register
             // first.
-            m_ins = (op << 26) | (dest << 21) | (src1 << 16) | src2;
+            m_ins = (op << 26) | (rs << 21) | (rt << 16) | imm16;
 		}
     }
     
