@@ -63,13 +63,13 @@ class BlockDevice implements Memory
 		ctl = (ctl & 2) | 1;  // Just leave on interrupts, turn off r/w.
 		// The interrupt comes after ctl shows ready again, so a handler that reads ctl sees the
 		// transfer done.
-		if (wantsInterrupts()) machine.raiseException(0);
+		if (wantsInterrupts()) machine.raiseException(Mips.INT);
 	    } else if (isWriting()) {
 		System.out.println("Writing: "+this);
 		file.seek(blockSize*blockAddr);
 		file.write(machine.ram.data, memAddr, blockSize);
 		ctl = (ctl & 2) | 1;  // Just leave on interrupts, turn off r/w.
-		if (wantsInterrupts()) machine.raiseException(0);
+		if (wantsInterrupts()) machine.raiseException(Mips.INT);
 	    }
 	} catch (Exception e) {
 	    e.printStackTrace();

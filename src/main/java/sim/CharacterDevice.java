@@ -46,20 +46,19 @@ class CharacterDevice implements Memory
     /** Service read/write requests. */
     public void doCycle() {
 	try {
-        boolean check = (is.available()>0);
 	    // A new character is taken only after the last one was read, so input waits in the stream
 	    // meanwhile.
-	    if (check && !readReady()) { 
+	    if (is.available()>0 && !readReady()) { 
 		System.err.println("Reading: "+this);
 		RxData=is.read(); 
-		if ((RxCtl&2)!=0) machine.raiseException(0);
+		if ((RxCtl&2)!=0) machine.raiseException(Mips.INT);
 		RxCtl|=1; 
 	    }
 	    // A data write clears ready; this sends the byte and sets ready again.
 	    if (!writeReady()) {
 		os.write(TxData);
 		os.flush();
-		if ((TxCtl&2)!=0) machine.raiseException(0);
+		if ((TxCtl&2)!=0) machine.raiseException(Mips.INT);
 		TxCtl|=1; }
 	} catch (Exception e) { e.printStackTrace(); }
     }

@@ -85,8 +85,8 @@ public class MemoryMap implements Memory
 	if (block==null) {
 	    System.err.println(this+": "+"Can't read word from addr: "+
 			       "0x"+Integer.toHexString(address));
-	    // An unmapped access raises exception 7, and 0 is returned once raiseException returns.
-	    machine.raiseException(7);
+	    // An unmapped access raises a data bus error, and 0 is returned once raiseException returns.
+	    machine.raiseException(Mips.DBUS);
 	} else
 	    return block.readWord(address);
 	return 0;
@@ -97,7 +97,7 @@ public class MemoryMap implements Memory
 	if (block==null) {
 	    System.err.println(this+": "+"Can't read byte from addr: "+
 			       address);
-	    machine.raiseException(7);
+	    machine.raiseException(Mips.DBUS);
 	} else
 	    return block.readByte(address);
 	return 0;
@@ -107,7 +107,7 @@ public class MemoryMap implements Memory
 	Memory block=getBlock(addr);
 	if (block==null) {
 	    System.err.println(this+": "+"Can't write word to addr: "+addr);
-	    machine.raiseException(7);
+	    machine.raiseException(Mips.DBUS);
 	} else {
 	    // Only writes to mapped addresses are recorded as the last write.
 	    lastWriteAddress=addr;
@@ -121,7 +121,7 @@ public class MemoryMap implements Memory
 	Memory block=getBlock(addr);
 	if (block==null) {
 	    System.err.println(this+": "+"Can't write word to addr: "+addr);
-	    machine.raiseException(7);
+	    machine.raiseException(Mips.DBUS);
 	} else {
 	    lastWriteAddress=addr;
 	    // The byte is sign-extended, so 0xFF is recorded as -1.

@@ -369,7 +369,7 @@ public class Mips extends Observable {
                 String str="";
                 // The string is read straight from RAM at the relocated address, bypassing the
                 // memory map and the user-mode bound, and ends at the first zero byte.
-                int loc = regs[4]+cop0[0];
+                int loc = regs[4]+cop0[COP_BASE];
                 while (ram.data[loc]!=0) {
                     str += (char)ram.data[loc++];
                 }
@@ -392,8 +392,8 @@ public class Mips extends Observable {
                     // regs[5] = 4 and input "hello", "hel" is stored.
                     int i;
                     for (i=0;i<ln.length()&&i<regs[5]-1;i++)
-                        ram.data[(int)regs[4]+cop0[COP_BASE]+i] = (byte)ln.charAt(i);
-                    ram.data[(int)regs[4]+cop0[COP_BASE]+i] = 0;
+                        ram.data[regs[4]+cop0[COP_BASE]+i] = (byte)ln.charAt(i);
+                    ram.data[regs[4]+cop0[COP_BASE]+i] = 0;
                 } catch (IOException e) { e.printStackTrace(); }
                 break;
 
@@ -719,8 +719,8 @@ public class Mips extends Observable {
             case 0x20:              // LB
                 loads++;
                 dCache.read(addr);
-                // The cast from byte to int sign-extends, so a stored 0xff loads as -1.
-                writeReg(rt, (int) readByte(addr));
+                // The byte widens to int with its sign, so a stored 0xff loads as -1.
+                writeReg(rt, readByte(addr));
                 break;
 
             case 0x23:              // LW
@@ -997,12 +997,11 @@ public class Mips extends Observable {
         ram = new RAM(memSize);
         // RAM is at 0, the terminal at 0x40000000 and the block device 16 bytes above it.
         mem.attach(ram, 0);
-        CharacterDevice dev;
-        mem.attach(dev = new CharacterDevice(this, System.in, System.out, defaultTermDevLoc), defaultTermDevLoc);
+        mem.attach(new CharacterDevice(this, System.in, System.out, defaultTermDevLoc), defaultTermDevLoc);
         try {
             // Mode "rw" creates the image file in the working directory if absent; if opening
             // fails the machine runs without a disk.
-            BlockDevice hardDisk = new BlockDevice(this, new RandomAccessFile("image", "rw"), defaultBlockDevLoc, 512);
+            BlockDevice hardDisk = new BlockDevice(this, new RandomAccessFile("image", "rw"), defaultBlockDevLoc, DiskMake.blockSize);
             mem.attach(hardDisk, defaultBlockDevLoc);
         } catch (Exception e) {
             e.printStackTrace();

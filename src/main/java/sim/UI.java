@@ -79,8 +79,6 @@ public class UI extends JFrame implements ActionListener, Observer {
 	String fileName = null;
 
 	private final void initTextAreas() {
-		JPanel tempP = new JPanel();
-		tempP.setLayout(new BorderLayout());
 		Container memPanel = new JPanel();
 		memPanel.setLayout(new BorderLayout());
 		// instructions first
@@ -324,22 +322,22 @@ public class UI extends JFrame implements ActionListener, Observer {
 			if ((event.getModifiers() & InputEvent.BUTTON3_MASK) != 0) {
 				// Converts the clicked row back to a byte address, the inverse of pc / 4 in
 				// updateTextAreas; row 3 gives address 12.
-				int index = owner.instructions.list
+				int addr = owner.instructions.list
 						.locationToIndex(event.getPoint()) * 4;
 				// The breakpoint map is keyed by byte address, so the key must match the address
 				// computed above for the toggle to find an existing entry.
-				Integer old = (Integer) owner.machine.breakPoints.get(new Integer(index));
+				Integer old = (Integer) owner.machine.breakPoints.get(new Integer(addr));
 				// is this a breakpoint?
 				System.out.println(old);
 				if (old == null) {
-					System.out.println("Adding breakpoint at: " + index);
+					System.out.println("Adding breakpoint at: " + addr);
 					// no breakpoint set
-					owner.machine.addBreakPoint(index);
+					owner.machine.addBreakPoint(addr);
 					owner.breaks.updateBreaks();
 				} else {
-					System.out.println("Deleting breakpoint at: " + index);
+					System.out.println("Deleting breakpoint at: " + addr);
 					// remove the existing breakpoint
-					owner.machine.deleteBreakPoint(index);
+					owner.machine.deleteBreakPoint(addr);
 					owner.breaks.updateBreaks();
 				}
 				owner.instructions.repaint();
@@ -447,9 +445,8 @@ public class UI extends JFrame implements ActionListener, Observer {
 					// get the corresponding instruction
 					Integer in = (Integer) owner.machine.breakPoints.get(bkpt);
 					// create printable string
-					String res = "0x" + Util.paddedHexString(bkpt.intValue())
+					return "0x" + Util.paddedHexString(bkpt.intValue())
 							+ ": " + AsmIns.decodeIns(in.intValue());
-					return res;
 				} else
 					return "";
 			}
