@@ -52,14 +52,12 @@ public class RegBank {
     *
     */
     public String newReg() {
-        String reg = null;
         for (int i = 0; i < regs.length; i++) {
             if (regs[i] == false) {
                 regs[i] = true;
                 liveCount++;
                 // Hands out the lowest free index first, e.g. $t0 to $t15 with 16 registers.
-                reg = new StringBuffer().append("$t").append(i).toString();
-                return reg;
+                return new StringBuffer().append("$t").append(i).toString();
             }
         } // end for(). 
 
@@ -121,7 +119,6 @@ public class RegBank {
                     liveCount--;
                 }
             }
-            return pushedRegs;
         }
         return pushedRegs;
     }
